@@ -127,7 +127,7 @@ public class MainActivity extends Wrapper {
 		loadBannerAd();
 		loadInterstitialAd();
 
-		interstitialAd.setAdListener(new AdListener() {
+		admobInterstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 			}
@@ -367,8 +367,7 @@ public class MainActivity extends Wrapper {
 				case R.id.seek1:
 					equalizerService.equalizer.setBandLevel((short) 0,
 							(short) (progress - 1500));
-					// Only written to disk on a later commit through this shared editor, such as
-					// the fromUser branch below.
+					// Written to disk by the commit after the switch.
 					prefsEditor.putInt(seekKeyPrefix + 1, progress);
 					Log.d("SEEK", "seek1 " + progress);
 					break;
@@ -400,14 +399,15 @@ public class MainActivity extends Wrapper {
 				default:
 					break;
 				}
-				// The commit here also flushes the band values put above.
 				if (fromUser) {
 					// a manual change switches to the last (custom) preset
 					prefsEditor.putInt(presetKey, presetAdapter.getCount() - 1);
 					presetAdapter.setSelectedPosition(presetAdapter.getCount() - 1);
 					Log.d("SEEK", "progress commited ");
-					prefsEditor.commit();
 				}
+				// VerticalSeekBar sets the touched value with fromUser false, after SeekBar's own
+				// fromUser pass, so the band values put above are committed on every change.
+				prefsEditor.commit();
 			}
 		}
 	};

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.facebook.ads.AdView;
@@ -168,6 +169,28 @@ public class Wrapper extends FragmentActivity {
 				super.onAdOpened();
 			}
 		});
+	}
+
+	/**
+	 * Loads both interstitials; the Facebook one gets the InterstitialListener, which falls back to
+	 * AdMob.
+	 */
+	public final void loadInterstitialAd() {
+		loadAdmobInterstitial2();
+		loadFacebookInterstitial();
+		facebookInterstitial.setAdListener(new InterstitialListener(this));
+	}
+
+	/**
+	 * Puts the banner at the bottom of the main screen's mainRel and loads it.
+	 */
+	public final void loadBannerAd() {
+		bannerAdView = new AdView(this, FB_BANNERAD_ID);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				(int) (50 * getResources().getDisplayMetrics().density));
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		((RelativeLayout) findViewById(R.id.mainRel)).addView(bannerAdView, params);
+		bannerAdView.loadAd();
 	}
 
 	/**

@@ -1,0 +1,62 @@
+package com.music.equalizer.booster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.audiofx.AudioEffect;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioEffect;
+
+import java.util.UUID;
+
+/**
+ * The phone's part, for README's start and the tests: the audio effects a phone has, the effect
+ * service created and bound as the system does, and MainActivity launched as the launcher does.
+ */
+final class Phone {
+
+	static ServiceController<ServiceEqualizer> service;
+
+	static void registerEffects() {
+		String[][] effects = { { ServiceEqualizer.EQUALIZER_TYPE_UUID.toString(), "Equalizer" },
+				{ ServiceEqualizer.BASS_BOOST_TYPE_UUID.toString(), "Bass Boost" },
+				{ ServiceEqualizer.LOUDNESS_TYPE_UUID.toString(), "Loudness Enhancer" },
+				{ ServiceEqualizer.PRESET_REVERB_TYPE_UUID.toString(), "Preset Reverb" } };
+		for (String[] effect : effects) {
+			ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(effect[0], UUID.randomUUID().toString(),
+					AudioEffect.EFFECT_INSERT, effect[1], "phone"));
+		}
+	}
+
+	/** Creates the service and lets bindService hand on its binder. */
+	static ServiceController<ServiceEqualizer> createService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, ServiceEqualizer.class);
+		service = Robolectric.buildService(ServiceEqualizer.class, intent).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceEqualizer.class),
+				service.get().onBind(intent));
+		return service;
+	}
+
+	/** Registers the effects, creates the service, launches MainActivity and starts the service. */
+	static ActivityController<MainActivity> launch() {
+		registerEffects();
+		createService();
+		ActivityController<MainActivity> activity = open();
+		service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
+		return activity;
+	}
+
+	/** MainActivity as the launcher starts it. */
+	static ActivityController<MainActivity> open() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+		return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Facebook's Audience Network SDK (com.facebook.ads), which no registry here serves:
+ * only the members this app calls. There is no ad server.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}
