@@ -83,6 +83,7 @@ public class CircularKnobView extends ImageView {
                     case MotionEvent.ACTION_DOWN:
                         setImageResource(R.drawable.graphic_ring_click);
                         invalidate();
+                        lastTouchAngle = touchAngle;
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         setImageResource(R.drawable.graphic_ring_click);

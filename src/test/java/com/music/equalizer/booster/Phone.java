@@ -6,12 +6,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.audiofx.AudioEffect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -46,6 +50,8 @@ final class Phone {
 
 	/** Registers the effects, creates the service, launches MainActivity and starts the service. */
 	static ActivityController<MainActivity> launch() {
+		// A new process: nothing has been counted yet.
+		ReflectionHelpers.setStaticField(MainActivity.class, "launchCount", 0);
 		registerEffects();
 		createService();
 		ActivityController<MainActivity> activity = open();
@@ -58,5 +64,23 @@ final class Phone {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
 		return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+	}
+
+	static void touch(View view, int action, double x, double y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, (float) x, (float) y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger going round the knob's centre a degree a move: clockwise for steps > 0. */
+	static void turn(View knob, int steps) {
+		double cx = knob.getWidth() / 2.0, cy = knob.getHeight() / 2.0, r = Math.min(cx, cy) / 2;
+		int start = steps > 0 ? 10 : 350;
+		for (int i = 0; i <= Math.abs(steps); i++) {
+			double a = Math.toRadians(start + Integer.signum(steps) * i);
+			touch(knob, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, cx + r * Math.cos(a), cy + r * Math.sin(a));
+		}
+		touch(knob, MotionEvent.ACTION_UP, cx, cy);
 	}
 }
