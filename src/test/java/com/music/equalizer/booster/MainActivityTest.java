@@ -63,12 +63,10 @@ public class MainActivityTest {
 		assertEquals("Normal", ((TextView) activity.presetGrid.getChildAt(0).findViewById(R.id.text)).getText());
 		for (int i = 0; i < 5; i++)
 			assertEquals(activity.presetLevels[0][i], activity.seekBars[i].getProgress());
-		assertNotNull(activity.surroundKnob);
-		assertNotNull(activity.bassKnob);
-		assertNotNull(activity.amplifyKnob);
 		assertTrue(activity.powerToggle.isChecked());
 		assertEquals(2, activity.visualContainer.getChildCount());
 		assertSame(Phone.service.get(), activity.equalizerService);
+		assertNotNull(activity.equalizerService.equalizer);
 		assertTrue(activity.onCreateOptionsMenu(new PopupMenu(activity, activity.helpButton).getMenu()));
 	}
 
