@@ -27,15 +27,17 @@ final class Phone {
 
 	static ServiceController<ServiceEqualizer> service;
 
+	/** One effect the phone has, of the given type. */
+	static void addEffect(UUID type, String name) {
+		ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(type.toString(), UUID.randomUUID().toString(),
+				AudioEffect.EFFECT_INSERT, name, "phone"));
+	}
+
 	static void registerEffects() {
-		String[][] effects = { { ServiceEqualizer.EQUALIZER_TYPE_UUID.toString(), "Equalizer" },
-				{ ServiceEqualizer.BASS_BOOST_TYPE_UUID.toString(), "Bass Boost" },
-				{ ServiceEqualizer.LOUDNESS_TYPE_UUID.toString(), "Loudness Enhancer" },
-				{ ServiceEqualizer.PRESET_REVERB_TYPE_UUID.toString(), "Preset Reverb" } };
-		for (String[] effect : effects) {
-			ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(effect[0], UUID.randomUUID().toString(),
-					AudioEffect.EFFECT_INSERT, effect[1], "phone"));
-		}
+		addEffect(ServiceEqualizer.EQUALIZER_TYPE_UUID, "Equalizer");
+		addEffect(ServiceEqualizer.BASS_BOOST_TYPE_UUID, "Bass Boost");
+		addEffect(ServiceEqualizer.LOUDNESS_TYPE_UUID, "Loudness Enhancer");
+		addEffect(ServiceEqualizer.PRESET_REVERB_TYPE_UUID, "Preset Reverb");
 	}
 
 	/** Creates the service and lets bindService hand on its binder. */

@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioEffect;
-
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceEqualizerTest {
@@ -59,8 +56,7 @@ public class ServiceEqualizerTest {
 
 	@Test
 	public void onlyTheEffectsThePhoneHasAreCreated() {
-		ShadowAudioEffect.addEffect(new AudioEffect.Descriptor(ServiceEqualizer.EQUALIZER_TYPE_UUID.toString(),
-				UUID.randomUUID().toString(), AudioEffect.EFFECT_INSERT, "Equalizer", "phone"));
+		Phone.addEffect(ServiceEqualizer.EQUALIZER_TYPE_UUID, "Equalizer");
 		saveLoudnessSupported();
 		Phone.createService();
 		ServiceEqualizer service = start(session(0));
