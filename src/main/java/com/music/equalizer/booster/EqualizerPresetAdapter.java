@@ -61,7 +61,8 @@ public final class EqualizerPresetAdapter extends BaseAdapter {
 		rootView.setTag(position);
 
 		// The selected entry uses the clicked background and the "c" drawables, and every other
-		// entry uses the plain set.
+		// entry uses the plain set. A reused row gets item_layout's text size back first.
+		text.setTextSize(12);
 		if (selectedPosition == position) {
 
 			source.setBackgroundResource(R.drawable.button_bg_click);
@@ -90,7 +91,7 @@ public final class EqualizerPresetAdapter extends BaseAdapter {
 					break;
 				case 5:
 					text.setText("HeavyMetal");
-					// Text size is set only here, and no other branch sets it.
+					// Only the selected HeavyMetal entry is enlarged.
 					text.setTextSize(16);
 					source.setImageResource(R.drawable.heavymetalc);
 					break;

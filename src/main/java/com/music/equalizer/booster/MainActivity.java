@@ -137,7 +137,7 @@ public class MainActivity extends Wrapper {
 		storeUrl = "https://play.google.com/store/apps/details?id="
 				+ getPackageName();
 
-		prefs = getSharedPreferences("SESSION", MODE_WORLD_READABLE);
+		prefs = getSharedPreferences("SESSION", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		// LoudnessEnhancer exists from API 19. The amplify knob's listeners and updateUi both
@@ -289,7 +289,7 @@ public class MainActivity extends Wrapper {
 			@Override
 			public void onAngleChanged() {
 				// Knob angle to BassBoost strength, e.g. 90° gives 500. updateUi maps back by
-				// dividing by 5.6.
+				// dividing by 5.56.
 				int bass = (int) (bassKnob.getAngle() * 5.56f);
 
 				prefsEditor.putInt(bassKey, bass).commit();
@@ -361,7 +361,7 @@ public class MainActivity extends Wrapper {
 			Log.i("tag", "fromuser " + fromUser);
 			// Also fires with fromUser false when updateUi sets progress. So a preset applied from
 			// the table reaches the equalizer through this path too.
-			if (equalizerService != null
+			if (equalizerService != null && equalizerService.equalizer != null
 					&& equalizerService.equalizer.getEnabled()) {
 				switch (seekBar.getId()) {
 				case R.id.seek1:
@@ -507,7 +507,11 @@ public class MainActivity extends Wrapper {
 			case R.id.rate:
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(goToMarket);
+				try {
+					startActivity(goToMarket);
+				} catch (ActivityNotFoundException e) {
+					Log.d("Equalizer", e.getMessage());
+				}
 				rateDialog.dismiss();
 				break;
 			case R.id.close:
@@ -549,7 +553,7 @@ public class MainActivity extends Wrapper {
 		}
 		surroundKnob.setAngle(prefs.getInt(surroundKey, 0) * 30f);
 		surroundKnob.invalidate();
-		bassKnob.setAngle(prefs.getInt(bassKey, 0) / 5.6f);
+		bassKnob.setAngle(prefs.getInt(bassKey, 0) / 5.56f);
 		bassKnob.invalidate();
 		if (loudnessSupported) {
 			amplifyKnob.setAngle(prefs.getInt(amplifyKey, 0) / 44.44f);
@@ -793,5 +797,13 @@ public class MainActivity extends Wrapper {
 		super.onResume();
 		// Relies on storeUrl, set in onCreate, and runs again on every resume.
 		plusOneButton.initialize(storeUrl, PLUS_ONE_REQUEST_CODE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unbindService(serviceConnection);
+		if (visualizer != null)
+			visualizer.release();
 	}
 }

@@ -102,7 +102,7 @@ public class ServiceEqualizer extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(this);
         
-        sessionPreferences = getSharedPreferences("SESSION", MODE_WORLD_READABLE);
+        sessionPreferences = getSharedPreferences("SESSION", MODE_PRIVATE);
         notificationView = new RemoteViews(getPackageName(),R.layout.customnotification);
 
 		String strTitle = getResources().getString(R.string.app_name);
@@ -118,9 +118,11 @@ public class ServiceEqualizer extends Service {
 			// output mix.
 			int sessionId = intent.getIntExtra(SessionReceiver.SESSION_ID, 0);
             if (equalizerSupported) {
-				// A nonzero session always replaces the equalizer, while session 0 only creates
-				// one if none exists yet.
+				// A nonzero session always replaces the equalizer, releasing the old one, while
+				// session 0 only creates one if none exists yet.
 				if (sessionId != 0 || equalizer == null) {
+					if (equalizer != null)
+						equalizer.release();
 				equalizer = new Equalizer(Integer.MAX_VALUE, sessionId);
 					equalizer.setEnabled(true);
 				}
@@ -130,6 +132,8 @@ public class ServiceEqualizer extends Service {
             // ignoring case. A creation failure is only logged.
             if (loudnessSupported && sessionPreferences.getString("LoudnessEnhancer", "NOT_SUPPORTED").equalsIgnoreCase("SUPPORTED")) {
                 try {
+                    if (loudnessEnhancer != null)
+                        loudnessEnhancer.release();
                     loudnessEnhancer = new LoudnessEnhancer(sessionId);
                     loudnessEnhancer.setEnabled(true);
                 }
@@ -158,6 +162,14 @@ public class ServiceEqualizer extends Service {
 	@Override
 	public void onDestroy()	{
 		super.onDestroy();
+		if (equalizer != null)
+			equalizer.release();
+		if (loudnessEnhancer != null)
+			loudnessEnhancer.release();
+		if (bassBoost != null)
+			bassBoost.release();
+		if (presetReverb != null)
+			presetReverb.release();
 	}
 
 	/**

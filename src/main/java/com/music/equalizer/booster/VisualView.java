@@ -43,7 +43,8 @@ class VisualView extends View
 
         // Nothing is drawn until setWaveform passes a non-null array.
         if (waveform != null) {
-            // The buffer only ever grows. Each segment takes four floats: x0, y0, x1 and y1.
+            // The buffer only ever grows, so only this waveform's segments are drawn. Each segment
+            // takes four floats: x0, y0, x1 and y1.
             if (points == null || points.length < waveform.length * 4) {
                 points = new float[waveform.length * 4];
             }
@@ -64,7 +65,7 @@ class VisualView extends View
                 colorIndex = 0;
 
 
-            canvas.drawLines(points, linePaint);
+            canvas.drawLines(points, 0, (waveform.length - 1) * 4, linePaint);
             // Width and colour set after drawLines take effect only from the next frame.
             linePaint.setStrokeWidth(strokeWidths[colorIndex]);
             linePaint.setColor(Color.parseColor("#e0483e"));

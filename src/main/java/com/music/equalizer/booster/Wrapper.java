@@ -58,7 +58,7 @@ public class Wrapper extends FragmentActivity {
 			super.onAdLoaded();
 			Log.d("check", "onAdLoaded show " + inForeground);
 			if (! inForeground) {
-				Toast.makeText(Wrapper.this, "Not in Foreground", Toast.LENGTH_LONG);
+				Toast.makeText(Wrapper.this, "Not in Foreground", Toast.LENGTH_LONG).show();
 				Log.d("check", "activity not in foreground");
 			}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -57,7 +59,10 @@ public class MainActivityTest {
 
 	@Test
 	public void mainScreenOpensWithSavedStateAndBoundService() {
-		MainActivity activity = Phone.launch().get();
+		// An app that targets API 24 or later may only open its preferences privately.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		ActivityController<MainActivity> screen = Phone.launch();
+		MainActivity activity = screen.get();
 		assertEquals(11, activity.presetGrid.getCount());
 		assertEquals(0, activity.presetAdapter.selectedPosition);
 		assertEquals("Normal", ((TextView) activity.presetGrid.getChildAt(0).findViewById(R.id.text)).getText());
@@ -68,6 +73,10 @@ public class MainActivityTest {
 		assertSame(Phone.service.get(), activity.equalizerService);
 		assertNotNull(activity.equalizerService.equalizer);
 		assertTrue(activity.onCreateOptionsMenu(new PopupMenu(activity, activity.helpButton).getMenu()));
+		// Closing the screen lets go of the service and the visualizer.
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
+		assertThrows(IllegalStateException.class, () -> activity.visualizer.getEnabled());
 	}
 
 	static ResolveInfo panel(String packageName, String label) {
@@ -154,6 +163,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void withoutAnEqualizerASliderStillMoves() {
+		Phone.createService();
+		MainActivity activity = Phone.open().get();
+		Phone.touch(activity.seekBar3, MotionEvent.ACTION_DOWN, activity.seekBar3.getWidth() / 2f, 0);
+		assertEquals(3000, activity.seekBar3.getProgress());
+	}
+
+	@Test
 	public void surroundKnobSetsReverbPresetAndIsShownAgain() {
 		MainActivity activity = Phone.launch().get();
 		Phone.turn(activity.surroundKnob, 20);
@@ -169,7 +186,7 @@ public class MainActivityTest {
 		Phone.turn(activity.bassKnob, 30);
 		assertEquals(500, activity.prefs.getInt(MainActivity.bassKey, -1));
 		assertEquals(500, activity.equalizerService.bassBoost.getRoundedStrength());
-		assertEquals(90f, Phone.open().get().bassKnob.getAngle(), 1);
+		assertEquals(90f, Phone.open().get().bassKnob.getAngle(), 0.1);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
+import android.media.audiofx.LoudnessEnhancer;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -39,6 +41,8 @@ public class ServiceEqualizerTest {
 
 	@Test
 	public void startPostsTheNotificationAndCreatesEachEffect() {
+		// An app that targets API 24 or later may only open its preferences privately.
+		app.getApplicationInfo().targetSdkVersion = 24;
 		Phone.registerEffects();
 		Phone.createService();
 		ServiceEqualizer service = start(session(0));
@@ -51,7 +55,14 @@ public class ServiceEqualizerTest {
 
 		saveLoudnessSupported();
 		start(session(0));
-		assertTrue(service.loudnessEnhancer.getEnabled());
+		LoudnessEnhancer loudness = service.loudnessEnhancer;
+		assertTrue(loudness.getEnabled());
+		// A replaced effect, and at the end every effect, is released.
+		start(session(0));
+		assertThrows(IllegalStateException.class, loudness::getEnabled);
+		Phone.service.destroy();
+		for (AudioEffect effect : new AudioEffect[] { service.equalizer, service.bassBoost, service.loudnessEnhancer, service.presetReverb })
+			assertThrows(IllegalStateException.class, effect::getEnabled);
 	}
 
 	@Test
@@ -77,6 +88,7 @@ public class ServiceEqualizerTest {
 		assertSame(first, service.equalizer);
 		start(session(7));
 		assertNotSame(first, service.equalizer);
+		assertThrows(IllegalStateException.class, first::getEnabled);
 		assertSame(bass, service.bassBoost);
 	}
 
