@@ -26,12 +26,12 @@ final class InterstitialListener implements InterstitialAdListener {
 
             if (Wrapper.admobInterstitial.isLoaded()) {
                 Wrapper.admobInterstitial.show();
-                activity.loadAdmobInterstitial2();
+                activity.loadAdmobInterstitial();
             } else {
                 // The ad is not loaded yet but still loading, so the listener is attached to show
                 // it once it loads.
                 if (Wrapper.admobLoading)
-                    activity.setAdmobInterstitialListener2();
+                    activity.setAdmobInterstitialListener();
             }
         }
     }

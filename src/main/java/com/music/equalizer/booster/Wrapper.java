@@ -67,8 +67,8 @@ public class Wrapper extends FragmentActivity {
 				if (isAppInForeground(Wrapper.this)) {
 					admobInterstitial.show();
 					// Loading the next ad replaces the static instance, which has no listener
-					// until setAdmobInterstitialListener2 runs.
-					loadAdmobInterstitial2();
+					// until setAdmobInterstitialListener runs.
+					loadAdmobInterstitial();
 				} else {
 					MobileCore.showInterstitial(Wrapper.this, MobileCore.AD_UNIT_SHOW_TRIGGER.APP_START, null);
 					MobileCore.refreshOffers();
@@ -126,7 +126,7 @@ public class Wrapper extends FragmentActivity {
 		return false;
 	}
 
-	public final void loadAdmobInterstitial2(){
+	public final void loadAdmobInterstitial(){
 
 		Log.d("test", "loadAdmobInterstitial()");
 
@@ -151,9 +151,9 @@ public class Wrapper extends FragmentActivity {
 	}
 
 	/**
-	 * Requires admobInterstitial to be non-null, as set by loadAdmobInterstitial2.
+	 * Requires admobInterstitial to be non-null, as set by loadAdmobInterstitial.
 	 */
-	public final void setAdmobInterstitialListener2(){
+	public final void setAdmobInterstitialListener(){
 
 		Log.d("test", "setAdmobInterstitialListener()");
 
@@ -176,7 +176,7 @@ public class Wrapper extends FragmentActivity {
 	 * AdMob.
 	 */
 	public final void loadInterstitialAd() {
-		loadAdmobInterstitial2();
+		loadAdmobInterstitial();
 		loadFacebookInterstitial();
 		facebookInterstitial.setAdListener(new InterstitialListener(this));
 	}
