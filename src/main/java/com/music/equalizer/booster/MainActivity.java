@@ -422,7 +422,7 @@ public class MainActivity extends Wrapper {
 				int position, long l) {
 			if (equalizerService != null && equalizerService.equalizer != null) {
 				Log.d("click", ""
-						+ (int) equalizerService.equalizer.getNumberOfPresets());
+						+ equalizerService.equalizer.getNumberOfPresets());
 			}
 			currentPreset = position;
 			// updateUi runs first and sets the sliders, which applies the table levels through the

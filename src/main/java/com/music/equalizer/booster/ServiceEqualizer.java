@@ -179,9 +179,8 @@ public class ServiceEqualizer extends Service {
 	private boolean isEffectSupported(UUID uuid)	{
         boolean hasControl = false;
 		if (effectDescriptors != null) {
-			AudioEffect.Descriptor[] descriptors = effectDescriptors;
-			for (int i = 0; i < descriptors.length; i++) {
-				AudioEffect.Descriptor d = descriptors[i];
+			for (int i = 0; i < effectDescriptors.length; i++) {
+				AudioEffect.Descriptor d = effectDescriptors[i];
 				if (d.type.equals(uuid)) {
 					Log.d("ServiceEqualizer", "support  " + d.name);
 					hasControl = true;

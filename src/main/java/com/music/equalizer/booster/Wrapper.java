@@ -132,7 +132,7 @@ public class Wrapper extends FragmentActivity {
 
 		// Each call replaces the shared instance and sets admobLoading, which stays true until the
 		// listener reports loaded, failed or opened.
-		admobInterstitial = new InterstitialAd(Wrapper.this);
+		admobInterstitial = new InterstitialAd(this);
 		admobInterstitial.setAdUnitId(ADMOB_INTERSTITIAL_ID);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		admobInterstitial.loadAd(adRequest);
