@@ -633,18 +633,18 @@ public class MainActivity extends Wrapper {
 						+ "\n");
 		}
 		String packages = builder.toString();
-		final Dialog mAlertDialog = new Dialog(this);
+		final Dialog dialog = new Dialog(this);
 		// requestFeature must come before setContentView, or the window rejects it.
-		mAlertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		mAlertDialog.getWindow().setBackgroundDrawable(
+		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-		mAlertDialog.setContentView(R.layout.dialog_control_panel);
+		dialog.setContentView(R.layout.dialog_control_panel);
 
-		TextView tvPackages = ((TextView) mAlertDialog.findViewById(R.id.list));
-		String msg1 = "Disable / Uninstall the following equalizers from device Music Settings.\n";
-		tvPackages.setText(msg1 + packages);
-		mAlertDialog.findViewById(R.id.ok).setOnClickListener(
+		TextView tvPackages = ((TextView) dialog.findViewById(R.id.list));
+		String message = "Disable / Uninstall the following equalizers from device Music Settings.\n";
+		tvPackages.setText(message + packages);
+		dialog.findViewById(R.id.ok).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -653,18 +653,18 @@ public class MainActivity extends Wrapper {
 						if (isMusicFxInstalled(MainActivity.this) != 0) {
 							openSoundSettings(MainActivity.this);
 						}
-						mAlertDialog.cancel();
+						dialog.cancel();
 					}
 				});
-		mAlertDialog.findViewById(R.id.cancel).setOnClickListener(
+		dialog.findViewById(R.id.cancel).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mAlertDialog.dismiss();
+						dialog.dismiss();
 					}
 				});
 
-		mAlertDialog.show();
+		dialog.show();
 	}
 
 	/**

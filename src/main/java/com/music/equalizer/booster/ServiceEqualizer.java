@@ -52,7 +52,7 @@ public class ServiceEqualizer extends Service {
 	int						notificationId = 60;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return new ServiceBinder();
 	}
 
@@ -177,18 +177,18 @@ public class ServiceEqualizer extends Service {
 	 * match.
 	 */
 	private boolean isEffectSupported(UUID uuid)	{
-        boolean hasControl = false;
+        boolean supported = false;
 		if (effectDescriptors != null) {
 			for (int i = 0; i < effectDescriptors.length; i++) {
 				AudioEffect.Descriptor d = effectDescriptors[i];
 				if (d.type.equals(uuid)) {
 					Log.d("ServiceEqualizer", "support  " + d.name);
-					hasControl = true;
+					supported = true;
 					break;
 				}
 			}
 		}
-		return hasControl;
+		return supported;
 	}
 
 	final class ServiceBinder extends Binder {
