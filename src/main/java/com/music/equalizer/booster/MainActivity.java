@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -142,7 +143,7 @@ public class MainActivity extends Wrapper {
 
 		// LoudnessEnhancer exists from API 19. The amplify knob's listeners and updateUi both
 		// branch on loudnessSupported.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			prefsEditor.putString("LoudnessEnhancer", "SUPPORTED");
 			loudnessSupported = true;
 		} else {
@@ -585,7 +586,7 @@ public class MainActivity extends Wrapper {
 
 	public static void openSoundSettings(Context ctx) {
 		Intent i = new Intent();
-		i.setAction("android.settings.SOUND_SETTINGS");
+		i.setAction(Settings.ACTION_SOUND_SETTINGS);
 		try {
 			ctx.startActivity(i);
 		} catch (ActivityNotFoundException e) {
